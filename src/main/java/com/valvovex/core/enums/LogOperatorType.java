@@ -1,0 +1,8 @@
+package com.valvovex.core.enums;
+
+/**
+ * 日志操作类型
+ */
+public enum LogOperatorType {
+    ADD, DELETE, MODIFY, EXPORT
+}

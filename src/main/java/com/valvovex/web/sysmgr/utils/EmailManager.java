@@ -1,0 +1,36 @@
+package com.valvovex.web.sysmgr.utils;
+
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.mail.SimpleMailMessage;
+import org.springframework.mail.javamail.JavaMailSender;
+import org.springframework.stereotype.Component;
+
+/**
+ * 邮件发送，SMTP服务器取自spring.mail.*配置
+ */
+@Component
+public class EmailManager {
+
+    private static JavaMailSender mailSender;
+    private static String from;
+
+    public EmailManager(JavaMailSender mailSender, @Value("${mail.from}") String from) {
+        EmailManager.mailSender = mailSender;
+        EmailManager.from = from;
+    }
+
+    /**
+     * 发送找回密码验证码
+     * @param to 收件地址
+     * @param nick 收件人昵称
+     * @param code 验证码
+     */
+    public static void sendEail(String to, String nick, String code) {
+        SimpleMailMessage message = new SimpleMailMessage();
+        message.setFrom(from);
+        message.setTo(to);
+        message.setSubject("找回密码验证码");
+        message.setText((nick == null ? "" : nick + "，") + "您的验证码是：" + code);
+        mailSender.send(message);
+    }
+}
