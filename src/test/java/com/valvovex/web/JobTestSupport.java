@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.nio.charset.StandardCharsets;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -36,6 +37,17 @@ public abstract class JobTestSupport {
     @Autowired
     protected StringRedisTemplate redis;
 
+    private static boolean redisFlushed;
+
+    /** 测试用的redis库在每次运行开始时清空 */
+    @BeforeEach
+    void flushRedisOnce() {
+        if (!redisFlushed) {
+            redis.getConnectionFactory().getConnection().flushDb();
+            redisFlushed = true;
+        }
+    }
+
     /** 以浏览器方式登录：取验证码图片，再提交登录表单 */
     protected MockHttpSession login(String entCode, String account, String password) throws Exception {
         MockHttpSession session = new MockHttpSession();
@@ -54,6 +66,27 @@ public abstract class JobTestSupport {
         String code = (String) session.getAttribute("code");
         return call(session, post("/login").param("entCode", entCode).param("account", account)
                 .param("password", password).param("code", code));
+    }
+
+    /** 新建账户(经用户管理接口)，返回账户id */
+    protected String addAccount(MockHttpSession admin, String account, String password, String allowMobile,
+                                String... roleIds) throws Exception {
+        JsonNode added = call(admin, post("/sysmgr/account/addAct").param("account", account).param("password", password)
+                .param("accountNick", account).param("phone", "1" + Math.abs(account.hashCode() % 1000000000L))
+                .param("email", account + "@etiot.local").param("deptId", "dept001").param("status", "Y")
+                .param("allowMobile", allowMobile));
+        assertThat(added.get("success").asBoolean()).isTrue();
+        String accountId = jdbc.queryForObject("select account_id from sys_account where account = ?", String.class, account);
+        if (roleIds.length > 0) {
+            call(admin, post("/sysmgr/account/roleManage").param("roleIds[]", roleIds).param("accountId", accountId));
+        }
+        return accountId;
+    }
+
+    /** 新建角色(经角色管理接口)，返回角色id */
+    protected String addRole(MockHttpSession admin, String roleName, String... menuIds) throws Exception {
+        call(admin, post("/sysmgr/role/addRole").param("roleName", roleName).param("menuIds[]", menuIds));
+        return jdbc.queryForObject("select role_id from sys_role where role_name = ?", String.class, roleName);
     }
 
     /** 执行请求并把应答解析为JSON */

@@ -45,7 +45,7 @@ public class TripReportServiceImpl implements ITripReportService {
             String deptName = null;
             String carNum = null;
             //搜索设备关联的车辆
-            if (redisManager.getMapByKey("etiot:carequ:map:" + mapEqu.get("equId")) != null) {
+            if (redisManager.getMapByKey("etiot:equ:state:" + mapEqu.get("equId")) != null) {
                 carNum = (String) redisManager.getMapByKey("etiot:equ:state:" + mapEqu.get("equId")).get("carNum");
             }
             //根据部门id获取部门名称
