@@ -8,8 +8,16 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
+import org.springframework.amqp.core.AmqpAdmin;
+import org.springframework.amqp.core.BindingBuilder;
+import org.springframework.amqp.core.DirectExchange;
+import org.springframework.amqp.core.Message;
+import org.springframework.amqp.core.Queue;
+import org.springframework.amqp.rabbit.core.RabbitTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -36,6 +44,10 @@ public abstract class JobTestSupport {
     protected JdbcTemplate jdbc;
     @Autowired
     protected StringRedisTemplate redis;
+    @Autowired
+    protected AmqpAdmin amqpAdmin;
+    @Autowired
+    protected RabbitTemplate rabbitTemplate;
 
     private static boolean redisFlushed;
 
@@ -87,6 +99,30 @@ public abstract class JobTestSupport {
     protected String addRole(MockHttpSession admin, String roleName, String... menuIds) throws Exception {
         call(admin, post("/sysmgr/role/addRole").param("roleName", roleName).param("menuIds[]", menuIds));
         return jdbc.queryForObject("select role_id from sys_role where role_name = ?", String.class, roleName);
+    }
+
+    /** 绑定到指令交换机carDownCommand(jt808)的临时队列，用于观察下发的指令 */
+    protected String commandQueue() {
+        Queue queue = new Queue("etiot.test.carDownCommand", false);
+        amqpAdmin.declareQueue(queue);
+        amqpAdmin.purgeQueue(queue.getName(), false);
+        amqpAdmin.declareBinding(BindingBuilder.bind(queue).to(new DirectExchange("carDownCommand")).with("jt808"));
+        return queue.getName();
+    }
+
+    /** 队列中已收到的指令名(cmd) */
+    protected List<String> receivedCommands(String queue) {
+        List<String> commands = new ArrayList<>();
+        Message message;
+        while ((message = rabbitTemplate.receive(queue, 1000)) != null) {
+            commands.add((String) message.getMessageProperties().getHeaders().get("cmd"));
+        }
+        return commands;
+    }
+
+    /** 终端网关写入的设备在线状态 */
+    protected void setOnline(String equId) {
+        redis.opsForHash().put("etiot:equ:state:" + equId, "online", "1");
     }
 
     /** 执行请求并把应答解析为JSON */
