@@ -101,6 +101,26 @@ public abstract class JobTestSupport {
         return jdbc.queryForObject("select role_id from sys_role where role_name = ?", String.class, roleName);
     }
 
+    /** 新建设备(经设备管理接口)，返回设备id */
+    protected String addEquipment(MockHttpSession admin, String imei) throws Exception {
+        assertThat(call(admin, post("/bizmgr/equ/addEqu").param("equImei", imei).param("phone", "0" + imei)
+                .param("modelId", "model001").param("superVideo", "N").param("deptId", "dept001"))
+                .get("success").asBoolean()).isTrue();
+        return jdbc.queryForObject("select equ_id from biz_equipment where equ_imei = ?", String.class, imei);
+    }
+
+    /** 新建车辆(经车辆管理接口)，返回车辆id */
+    protected String addCar(MockHttpSession admin, String carNum) throws Exception {
+        assertThat(call(admin, post("/bizmgr/car/addCar").param("carNum", carNum).param("deptId", "dept001")
+                .param("carBrand", "vw").param("carModel", "vw_passat").param("carColor", "1").param("powerType", "2")
+                .param("useType", "2").param("carPlateColor", "2")).get("success").asBoolean()).isTrue();
+        return jdbc.queryForObject("select car_id from biz_vehicle where car_num = ?", String.class, carNum);
+    }
+
+    protected void bindEquipment(MockHttpSession admin, String carId, String equId) throws Exception {
+        call(admin, post("/bizmgr/car/bindUnbindEqu").param("carId", carId).param("equId", equId).param("status", "Y"));
+    }
+
     /** 绑定到指令交换机carDownCommand(jt808)的临时队列，用于观察下发的指令 */
     protected String commandQueue() {
         Queue queue = new Queue("etiot.test.carDownCommand", false);

@@ -40,16 +40,11 @@ class BizmgrJobsTest extends JobTestSupport {
     }
 
     private String addEquipment(String imei) throws Exception {
-        assertThat(success(post("/bizmgr/equ/addEqu").param("equImei", imei).param("phone", "0" + imei)
-                .param("modelId", "model001").param("superVideo", "N").param("deptId", "dept001"))).isTrue();
-        return jdbc.queryForObject("select equ_id from biz_equipment where equ_imei = ?", String.class, imei);
+        return addEquipment(admin, imei);
     }
 
     private String addCar(String carNum) throws Exception {
-        assertThat(success(post("/bizmgr/car/addCar").param("carNum", carNum).param("deptId", "dept001")
-                .param("carBrand", "vw").param("carModel", "vw_passat").param("carColor", "1").param("powerType", "2")
-                .param("useType", "2").param("carPlateColor", "2"))).isTrue();
-        return jdbc.queryForObject("select car_id from biz_vehicle where car_num = ?", String.class, carNum);
+        return addCar(admin, carNum);
     }
 
     private String addDriver(String name, String cardNo) throws Exception {
@@ -63,7 +58,7 @@ class BizmgrJobsTest extends JobTestSupport {
     private String onlineCar(String carNum, String imei) throws Exception {
         String carId = addCar(carNum);
         String equId = addEquipment(imei);
-        success(post("/bizmgr/car/bindUnbindEqu").param("carId", carId).param("equId", equId).param("status", "Y"));
+        bindEquipment(admin, carId, equId);
         setOnline(equId);
         return carId;
     }
