@@ -16,7 +16,6 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.ss.usermodel.Workbook;
 import org.springframework.beans.BeanWrapperImpl;
 
 /**
@@ -28,7 +27,8 @@ public class ExportFactory {
     }
 
     public static void ExportData(List<?> list, ExportBean exportBean, HttpServletResponse response) {
-        try (Workbook workbook = new HSSFWorkbook()) {
+        try (HSSFWorkbook workbook = new HSSFWorkbook()) {
+            workbook.createInformationProperties();
             Sheet sheet = workbook.createSheet(exportBean.getFileName());
             Row head = sheet.createRow(0);
             for (int i = 0; i < exportBean.getHead().length; i++) {

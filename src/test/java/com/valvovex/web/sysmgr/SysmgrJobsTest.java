@@ -8,11 +8,15 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.valvovex.web.JobTestSupport;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
  * 用户、角色、推送组、组织机构管理
  */
+@ExtendWith(OutputCaptureExtension.class)
 class SysmgrJobsTest extends JobTestSupport {
 
     private boolean success(JsonNode node) {
@@ -20,10 +24,11 @@ class SysmgrJobsTest extends JobTestSupport {
     }
 
     @Test
-    void accountIsManagedAndChangesItsOwnPasswordAndSettings() throws Exception {
+    void accountIsManagedAndChangesItsOwnPasswordAndSettings(CapturedOutput output) throws Exception {
         MockHttpSession admin = loginAdmin();
         assertThat(success(call(admin, get("/sysmgr/account/uniqueAct").param("account", "zhang")))).isTrue();
         String id = addAccount(admin, "zhang", "zhang1", "Y");
+        assertThat(output.getOut()).contains("user=admin operate=新增用户信息 type=ADD");
         assertThat(success(call(admin, get("/sysmgr/account/uniqueAct").param("account", "zhang")))).isFalse();
         String phone = jdbc.queryForObject("select phone from sys_account where account_id = ?", String.class, id);
         assertThat(success(call(admin, get("/sysmgr/account/uniquePhone").param("phone", phone)))).isFalse();
