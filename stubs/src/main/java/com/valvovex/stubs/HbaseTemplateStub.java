@@ -30,7 +30,6 @@ import org.springframework.context.annotation.Primary;
 import org.springframework.dao.DataAccessResourceFailureException;
 import org.springframework.data.hadoop.hbase.HbaseTemplate;
 import org.springframework.data.hadoop.hbase.ResultsExtractor;
-import org.springframework.data.hadoop.hbase.TableCallback;
 import org.springframework.stereotype.Component;
 
 /**
@@ -64,11 +63,6 @@ public class HbaseTemplateStub extends HbaseTemplate {
         } catch (Exception e) {
             throw convertHbaseAccessException(e);
         }
-    }
-
-    @Override
-    public <T> T execute(String tableName, TableCallback<T> action) {
-        throw new UnsupportedOperationException("HBase替身只支持scan查询(find)");
     }
 
     /**
