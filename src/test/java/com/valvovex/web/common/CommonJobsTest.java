@@ -63,6 +63,11 @@ class CommonJobsTest extends JobTestSupport {
         assertThat(check.get("downloadUrl").asText()).endsWith("/downloadAPK?fileName=" + apk);
         assertThat(call(new MockHttpSession(), post("/app/checkVersion").param("currentVersion", "1.0")
                 .param("packageType", "ios")).get("success").asBoolean()).isFalse();
+        call(admin, post("/sysmgr/appVersion/add").param("packageType", "ios").param("packageUrl", upload(admin, "fleet.apk", new byte[]{4})));
+        assertThat(call(new MockHttpSession(), post("/app/checkVersion").param("currentVersion", "1.0")
+                .param("packageType", "ios")).get("version").asText()).isEqualTo("1.1");
+        assertThat(call(new MockHttpSession(), post("/app/checkVersion").param("currentVersion", "1.1")
+                .param("packageType", "ios")).get("success").asBoolean()).isFalse();
 
         JsonNode deleted = call(admin, post("/sysmgr/appVersion/delete").param("appId", version.get("appId").asText()));
         assertThat(deleted.get("success").asBoolean()).isTrue();
@@ -88,11 +93,13 @@ class CommonJobsTest extends JobTestSupport {
         String deptId = jdbc.queryForObject("select dept_id from sys_dept where dept_name = '缓存重建车队'", String.class);
         redis.delete("etiot:dept:child:dept001");
         redis.delete("etiot:dept:admin:dept001");
+        redis.delete("etiot:dept:admin:" + deptId);
 
         assertThat(call(session, get("/sysmgr/redis/synchronization").param("refreshType", "2")).get("success").asBoolean()).isTrue();
         assertThat(redis.opsForSet().members("etiot:dept:child:dept001")).contains(deptId);
         call(session, get("/sysmgr/redis/synchronization").param("refreshType", "3"));
         assertThat(redis.opsForSet().members("etiot:dept:admin:dept001")).contains("admin001");
+        assertThat(redis.opsForSet().members("etiot:dept:admin:" + deptId)).contains("admin001");
     }
 
     @Test
