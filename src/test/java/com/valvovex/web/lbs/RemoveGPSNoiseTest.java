@@ -36,4 +36,17 @@ class RemoveGPSNoiseTest {
         assertThat(data).extracting(p -> p.get("gpsTime"))
                 .containsExactly("2026-12-01 08:00:00", "2026-12-01 08:00:10", "2026-12-01 08:00:30");
     }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    void dropsDriftPointAtTheHeadAndKeepsTheTrackAfterIt() {
+        List<Map<String, Object>> track = new ArrayList<>();
+        track.add(point("2026-12-01 08:00:00", "40.5000", "117.0000"));// 起点即跳点
+        track.add(point("2026-12-01 08:00:30", "39.9000", "116.4000"));
+        track.add(point("2026-12-01 08:01:00", "39.9005", "116.4000"));
+
+        List<Map<String, Object>> data = (List<Map<String, Object>>) RemoveGPSNoise.getGps(track).get("data");
+
+        assertThat(data).extracting(p -> p.get("gpsTime")).containsExactly("2026-12-01 08:00:30", "2026-12-01 08:01:00");
+    }
 }

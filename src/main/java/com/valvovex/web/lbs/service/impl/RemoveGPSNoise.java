@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 轨迹去噪：去掉无效坐标，以及与上一个有效点之间需超过最大车速才能到达的跳点
+ * 轨迹去噪：去掉无效坐标，以及与相邻有效点之间需超过最大车速才能到达的跳点(在开头、中间或末尾)
  */
 public class RemoveGPSNoise {
 
@@ -26,28 +26,42 @@ public class RemoveGPSNoise {
      * @return data: 去噪后的轨迹点
      */
     public static Map<String, Object> getGps(List<Map<String, Object>> list) {
-        List<Map<String, Object>> data = new ArrayList<>();
-        Map<String, Object> last = null;
+        List<Map<String, Object>> valid = new ArrayList<>();
         for (Map<String, Object> point : list) {
             double lat = toDouble(point.get("latitude"));
             double lng = toDouble(point.get("longitude"));
-            if (Double.isNaN(lat) || Double.isNaN(lng) || (lat == 0 && lng == 0)
-                    || Math.abs(lat) > 90 || Math.abs(lng) > 180) {
-                continue;
+            if (!(Double.isNaN(lat) || Double.isNaN(lng) || (lat == 0 && lng == 0)
+                    || Math.abs(lat) > 90 || Math.abs(lng) > 180)) {
+                valid.add(point);
             }
-            if (last != null) {
-                double distance = distance(toDouble(last.get("latitude")), toDouble(last.get("longitude")), lat, lng);
-                long seconds = Math.abs(time(point) - time(last)) / 1000;
-                if (distance > Math.max(MIN_DRIFT, seconds * MAX_SPEED)) {
-                    continue;
-                }
+        }
+        // 起点取第一个能到达下一点的坐标，开头到达不了下一点的跳点不作起点
+        int start = 0;
+        for (int i = 0; i + 1 < valid.size(); i++) {
+            if (reachable(valid.get(i), valid.get(i + 1))) {
+                start = i;
+                break;
             }
-            data.add(point);
-            last = point;
+        }
+        List<Map<String, Object>> data = new ArrayList<>();
+        Map<String, Object> last = null;
+        for (Map<String, Object> point : valid.subList(start, valid.size())) {
+            if (last == null || reachable(last, point)) {
+                data.add(point);
+                last = point;
+            }
         }
         Map<String, Object> result = new HashMap<>();
         result.put("data", data);
         return result;
+    }
+
+    /** 两点间的距离不超过最大车速在其时间差内所能行驶的距离 */
+    private static boolean reachable(Map<String, Object> from, Map<String, Object> to) {
+        double distance = distance(toDouble(from.get("latitude")), toDouble(from.get("longitude")),
+                toDouble(to.get("latitude")), toDouble(to.get("longitude")));
+        long seconds = Math.abs(time(to) - time(from)) / 1000;
+        return distance <= Math.max(MIN_DRIFT, seconds * MAX_SPEED);
     }
 
     private static double toDouble(Object value) {
