@@ -8,11 +8,14 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.valvovex.web.JobTestSupport;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.amqp.core.Message;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -131,6 +134,11 @@ class BizmgrJobsTest extends JobTestSupport {
         assertThat(list.get("rows").get(0).get("carBrand").asText()).isEqualTo("大众");
         Sheet sheet = export(post("/bizmgr/car/export").param("carNum", "京B12345"));
         assertThat(sheet.getRow(1).getCell(8).getStringCellValue()).isEqualTo("赵六");
+        assertThat(success(post("/bizmgr/car/addCar").param("deptId", "dept001").param("carNum", "京B12346")
+                .param("carPlateColor", "2"))).isTrue();
+        JsonNode all = call(admin, post("/bizmgr/car/findCarList"));
+        assertThat(all.get("rows").findValuesAsText("carNum")).contains("京B12346");
+        assertThat(export(post("/bizmgr/car/export")).getLastRowNum()).isEqualTo(all.get("total").asInt());
 
         assertThat(success(post("/bizmgr/car/deleteCar").param("carId", carId))).isFalse();
         success(post("/bizmgr/car/bindUnbindEqu").param("carId", carId).param("equId", equId).param("status", "N"));
@@ -154,6 +162,16 @@ class BizmgrJobsTest extends JobTestSupport {
         assertThat(success(post("/bizmgr/driver/uniqueCardNo").param("cardNo", "C301"))).isTrue();
     }
 
+    /** 队列中收到的setElecFence指令所带的区域id */
+    private List<String> sentAreaIds(String queue) throws Exception {
+        List<String> areaIds = new ArrayList<>();
+        Message message;
+        while ((message = rabbitTemplate.receive(queue, 1000)) != null) {
+            areaIds.addAll(JSON.readTree(JSON.readTree(message.getBody()).get("data").asText()).findValuesAsText("areaId"));
+        }
+        return areaIds;
+    }
+
     @Test
     void geofenceIsManagedAndAssignedToOnlineCarsOnly() throws Exception {
         String railVal = "{\"type\":\"bd09\",\"centerLat\":39.91526,\"centerLng\":116.40394,\"radius\":500}";
@@ -166,16 +184,30 @@ class BizmgrJobsTest extends JobTestSupport {
         assertThat(call(admin, get("/bizmgr/rail/findRailInfo").param("railId", railId)).get("railName").asText()).isEqualTo("天安门广场");
 
         String online = onlineCar("京D00001", "860004");
+        String online2 = onlineCar("京D00003", "860007");
         String offline = addCar("京D00002");
         String offlineEqu = addEquipment("860005");
         success(post("/bizmgr/car/bindUnbindEqu").param("carId", offline).param("equId", offlineEqu).param("status", "Y"));
         String queue = commandQueue();
 
-        assertThat(success(post("/bizmgr/rail/railConfig").param("carIds[]", online, offline).param("railId", railId)
+        assertThat(success(post("/bizmgr/rail/railConfig").param("carIds[]", online, online2, offline).param("railId", railId)
                 .param("type", "1"))).isTrue();
-        assertThat(receivedCommands(queue)).containsExactly("setElecFence");
+        List<String> onlineAreaIds = jdbc.queryForList("select re.area_id from biz_rail_equ re join biz_car_equ ce on "
+                + "ce.equ_id = re.equ_id where re.rail_id = ? and ce.car_id != ?", String.class, railId, offline);
+        assertThat(sentAreaIds(queue)).containsExactlyInAnyOrderElementsOf(onlineAreaIds);
         JsonNode cars = call(admin, post("/bizmgr/rail/findRailCfgCars").param("railId", railId).param("config", "1"));
-        assertThat(cars.get("rows").findValuesAsText("carNum")).containsExactlyInAnyOrder("京D00001", "京D00002");
+        assertThat(cars.get("rows").findValuesAsText("carNum")).containsExactlyInAnyOrder("京D00001", "京D00003", "京D00002");
+        assertThat(success(post("/bizmgr/rail/modifyRail").param("railId", railId).param("railName", "天安门"))).isTrue();
+        assertThat(sentAreaIds(queue)).containsExactlyInAnyOrderElementsOf(onlineAreaIds);
+
+        assertThat(success(post("/bizmgr/rail/addRail").param("railName", "国贸").param("railShape", "circle")
+                .param("railVal", railVal).param("timerFlag", "0").param("speedFlag", "0"))).isTrue();
+        String railId2 = jdbc.queryForObject("select rail_id from biz_rail where rail_name = '国贸'", String.class);
+        success(post("/bizmgr/rail/railConfig").param("carIds[]", online).param("railId", railId2).param("type", "1"));
+        String newAreaId = jdbc.queryForObject("select area_id from biz_rail_equ where rail_id = ?", String.class, railId2);
+        assertThat(jdbc.queryForList("select area_id from biz_rail_equ where rail_id = ?", String.class, railId))
+                .doesNotContain(newAreaId);
+        assertThat(sentAreaIds(queue)).containsExactly(newAreaId);
 
         assertThat(success(post("/bizmgr/rail/railConfig").param("carIds[]", online).param("railId", railId)
                 .param("type", "2"))).isTrue();

@@ -101,8 +101,8 @@ public class RailServiceImpl implements IRailService {
         railDao.modifyConfig(map);
         List<String> carIds = railDao.findCarIdsByRailId(record.getRailId());
         if (carIds != null && carIds.size() > 0) {
-            List<Map<String, String>> equlist = new ArrayList<>();
             for (String carId : carIds) {
+                List<Map<String, String>> equlist = new ArrayList<>();
                 RailEntityExtend railEntityExtend = railDao.findParamsByCarIdAndRailId(carId, record.getRailId());
                 boolean online = carStatusUtil.isOnline(carId);
                 if (online) {
@@ -298,8 +298,8 @@ public class RailServiceImpl implements IRailService {
             result = railDao.insertConfig(list);
 
             if (carIds != null && carIds.length > 0) {
-                List<Map<String, String>> equlist = new ArrayList<>();
                 for (String carId : carIds) {
+                    List<Map<String, String>> equlist = new ArrayList<>();
                     RailEntityExtend railEntityExtend = railDao.findParamsByCarIdAndRailId(carId, railId);
                     boolean flag = carStatusUtil.isOnline(carId);
                     if (flag) {

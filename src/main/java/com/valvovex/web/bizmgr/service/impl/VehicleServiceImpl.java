@@ -174,10 +174,12 @@ public class VehicleServiceImpl implements IVehicleService {
         if (resultList != null) {
             for (VehicleEntityExtend entity : resultList) {
                 String car_brands = entity.getCarBrand();
-                // 查询车辆品牌中文翻译之后set--VehicleEntityExtend
-                entity.setCarBrand(redisManager.getMapByKey("dict:car_brands").get(car_brands));
-                // 查询车型中文翻译之后set--VehicleEntityExtend
-                entity.setCarModel(redisManager.getMapByKey("dict:"+car_brands).get(entity.getCarModel()));
+                if (!ObjectUtils.isNullOrEmptyString(car_brands)) {
+                    // 查询车辆品牌中文翻译之后set--VehicleEntityExtend
+                    entity.setCarBrand(redisManager.getMapByKey("dict:car_brands").get(car_brands));
+                    // 查询车型中文翻译之后set--VehicleEntityExtend
+                    entity.setCarModel(redisManager.getMapByKey("dict:"+car_brands).get(entity.getCarModel()));
+                }
                 // 查询车辆颜色中文翻译之后set--VehicleEntityExtend
                 entity.setCarColor(redisManager.getMapByKey("dict:car_color").get(entity.getCarColor()));
                 // 查询燃料类型中文翻译之后set--VehicleEntityExtend
