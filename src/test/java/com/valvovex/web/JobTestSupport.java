@@ -121,11 +121,11 @@ public abstract class JobTestSupport {
         call(admin, post("/bizmgr/car/bindUnbindEqu").param("carId", carId).param("equId", equId).param("status", "Y"));
     }
 
-    /** 绑定到指令交换机carDownCommand(jt808)的临时队列，用于观察下发的指令 */
+    /** 绑定到指令交换机carDownCommand(jt808)的临时队列(独占，随测试的连接关闭而删除)，用于观察下发的指令 */
     protected String commandQueue() {
-        Queue queue = new Queue("etiot.test.carDownCommand", false);
+        Queue queue = new Queue("etiot.test.carDownCommand", false, true, false);
+        amqpAdmin.deleteQueue(queue.getName());
         amqpAdmin.declareQueue(queue);
-        amqpAdmin.purgeQueue(queue.getName(), false);
         amqpAdmin.declareBinding(BindingBuilder.bind(queue).to(new DirectExchange("carDownCommand")).with("jt808"));
         return queue.getName();
     }
