@@ -68,6 +68,11 @@ class CommonJobsTest extends JobTestSupport {
                 .param("packageType", "ios")).get("version").asText()).isEqualTo("1.1");
         assertThat(call(new MockHttpSession(), post("/app/checkVersion").param("currentVersion", "1.1")
                 .param("packageType", "ios")).get("success").asBoolean()).isFalse();
+        for (int i = 0; i < 2; i++) {
+            call(admin, post("/sysmgr/appVersion/add").param("packageType", "ios").param("packageUrl", upload(admin, "fleet.apk", new byte[]{5})));
+        }
+        assertThat(call(new MockHttpSession(), post("/app/checkVersion").param("currentVersion", "1.3")
+                .param("packageType", "ios")).get("success").asBoolean()).as("1.3是最新版本").isFalse();
 
         JsonNode deleted = call(admin, post("/sysmgr/appVersion/delete").param("appId", version.get("appId").asText()));
         assertThat(deleted.get("success").asBoolean()).isTrue();

@@ -6,6 +6,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.valvovex.web.JobTestSupport;
+import com.valvovex.web.common.util.AmpqClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -18,6 +19,8 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.amqp.core.Message;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -27,6 +30,8 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 class MonitorReportJobsTest extends JobTestSupport {
 
     private MockHttpSession admin;
+    @Autowired
+    private AmpqClient ampqClient;
 
     @BeforeEach
     void loginAndLoadDictionaries() throws Exception {
@@ -67,7 +72,8 @@ class MonitorReportJobsTest extends JobTestSupport {
             cars[i] = addCar(admin, "粤A1000" + i);
             call(admin, post("/bizmgr/car/modifyCar").param("carId", cars[i]).param("deptId", deptId));
         }
-        setOnline(bindNewEquipment(cars[0], "861000"));
+        // 在线、无报警也无怠速
+        redis.opsForHash().put("etiot:equ:state:" + bindNewEquipment(cars[0], "861000"), "online", "0");
         bindNewEquipment(cars[1], "861001");
         String userId = addAccount(admin, "monitor1", "monitor1", "Y", "role001");
         call(admin, post("/sysmgr/account/modifyAct").param("accountId", userId).param("deptId", deptId));
@@ -124,6 +130,10 @@ class MonitorReportJobsTest extends JobTestSupport {
         assertThat(jdbc.queryForList("select order_type from biz_device_order where equ_id = ?", String.class, equId))
                 .containsExactlyInAnyOrder("textDown", "localtionTrack", "lastLocaltion");
         assertThat(jdbc.queryForObject("select count(*) from biz_device_order_param where equ_id = ?", Integer.class, equId)).isEqualTo(3);
+
+        ampqClient.videoPlayback(java.util.Map.of("equId", equId, "phone", "0863001", "channel", "1"));
+        Message playback = rabbitTemplate.receive(queue, 1000);
+        assertThat(JSON.readTree(playback.getBody()).get("port").asText()).as("历史视频端口").isEqualTo("7612");
     }
 
     @Test
@@ -145,6 +155,7 @@ class MonitorReportJobsTest extends JobTestSupport {
         assertThat(params.get("flag").asText()).isEqualTo("1");
         assertThat(params.get("paramItemList").asText()).contains("\"paramId\"");
         assertThat(params.get("terminalModelNo").asText()).isNotEmpty();
+        assertThat(params.get("terminalType").asText()).isEqualTo("适用客运车辆,适用普通货运车辆,支持硬盘录像,分体机");
     }
 
     @Test

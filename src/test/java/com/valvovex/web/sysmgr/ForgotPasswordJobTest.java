@@ -67,6 +67,10 @@ class ForgotPasswordJobTest extends JobTestSupport {
         validateAccount(session, "careful", "sms");
         JsonNode wrong = call(session, post("/sysmgr/account/validateCode").param("code", "0000").param("validateType", "sms"));
         assertThat(wrong.get("errorMsg").asText()).isEqualTo("验证码不正确!");
+        String phone = jdbc.queryForObject("select phone from sys_account where account = 'careful'", String.class);
+        JsonNode afterGuess = call(session, post("/sysmgr/account/validateCode").param("code", smsCodeSentTo(phone))
+                .param("validateType", "sms"));
+        assertThat(afterGuess.get("success").asBoolean()).as("验证码只可校验一次").isFalse();
         assertThat(reset(session, "careful", "stolen", "not-the-token").get("success").asBoolean()).isFalse();
         login("etiot", "careful", "keep-pw");
 

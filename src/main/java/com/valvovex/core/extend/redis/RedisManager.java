@@ -1,6 +1,7 @@
 package com.valvovex.core.extend.redis;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -10,6 +11,8 @@ import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.data.redis.core.script.DefaultRedisScript;
+import org.springframework.data.redis.core.script.RedisScript;
 import org.springframework.stereotype.Component;
 
 /**
@@ -17,6 +20,10 @@ import org.springframework.stereotype.Component;
  */
 @Component
 public class RedisManager {
+
+    private static final RedisScript<Long> DEL_FIELD_IF_EQUAL = new DefaultRedisScript<>(
+            "if redis.call('hget', KEYS[1], ARGV[1]) == ARGV[2] then return redis.call('hdel', KEYS[1], ARGV[1]) end return 0",
+            Long.class);
 
     @Autowired
     private StringRedisTemplate redisTemplate;
@@ -53,11 +60,10 @@ public class RedisManager {
         return result;
     }
 
-    /** 字段的值仍为value时删除该字段 */
+    /** 字段的值仍为value时删除该字段，比较与删除在redis中一次完成 */
     public void delMapFiled(String key, String field, String value) {
-        Object current = redisTemplate.opsForHash().get(key, field);
-        if (current != null && current.equals(value)) {
-            redisTemplate.opsForHash().delete(key, field);
+        if (value != null) {
+            redisTemplate.execute(DEL_FIELD_IF_EQUAL, Collections.singletonList(key), field, value);
         }
     }
 

@@ -64,7 +64,7 @@ public class RailController {
      * @apiParam {String} railId 电子围栏id
      * @apiSuccess (Success) {Boolean} success true
      */
-    @LogRecord(operateType=LogOperatorType.ADD,logPrefixDesc="根据id删除电子围栏" )
+    @LogRecord(operateType=LogOperatorType.DELETE,logPrefixDesc="根据id删除电子围栏" )
     @RequestMapping(value = "deleteRule", method = RequestMethod.POST)
     public Object deleteRule(String railId){
         int result = railService.deleteByPrimaryKey(railId);

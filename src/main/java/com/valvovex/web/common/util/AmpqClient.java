@@ -220,7 +220,7 @@ public class AmpqClient {
             headers.put("phone", map.get("phone"));
             Map<String, Object> body = new HashMap<String, Object>();
             body.put("ip", videoIp);
-            body.put("port", videoPort);
+            body.put("port", videoHistoryPort);
             body.put("channel", map.get("channel"));
             body.put("startTime", map.get("startTime"));
             body.put("endTime", map.get("endTime"));

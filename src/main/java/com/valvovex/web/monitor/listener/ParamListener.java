@@ -101,9 +101,9 @@ public class ParamListener {
 
         String type = reverse(binaryToDecimal(Integer.parseInt(map.get("terminalType").replace("\0", ""))));
         StringBuffer typeSb = new StringBuffer();
-        String[] typeName = {"适用客运车辆", "适用危险品车辆", "适用普通货运车辆", "适用出租车辆", "支持硬盘录像", "分体机"};
-        for (int i = 0; i < type.length(); i++) {
-            if ("1".equals(type.substring(i, i + 1))) {
+        String[] typeName = {"适用客运车辆", "适用危险品车辆", "适用普通货运车辆", "适用出租车辆", "", "", "支持硬盘录像", "分体机"};// 位4、5保留
+        for (int i = 0; i < type.length() && i < typeName.length; i++) {
+            if ("1".equals(type.substring(i, i + 1)) && !"".equals(typeName[i])) {
                 if ("".equals(typeSb.toString())) {
                     typeSb.append(typeName[i]);
                 } else {

@@ -242,6 +242,7 @@ public class AccountController {
     public Object validateCode(HttpServletRequest request,String code,String validateType){
         HttpSession session = request.getSession();
         String result = (String)session.getAttribute("msgcode");
+        session.removeAttribute("msgcode");// 验证码只可校验一次
         ObjectMapper objectMapper = new ObjectMapper();
         ObjectNode objectNode = objectMapper.createObjectNode();
 

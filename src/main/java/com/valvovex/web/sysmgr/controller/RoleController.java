@@ -52,7 +52,7 @@ public class RoleController {
 		return node;
 	}
 
-	@LogRecord(operateType = LogOperatorType.ADD, logPrefixDesc = "根据id删除角色信息")
+	@LogRecord(operateType = LogOperatorType.DELETE, logPrefixDesc = "根据id删除角色信息")
 	@RequestMapping(value = "deleteRole", method = RequestMethod.POST)
 	public Object deleteRole(String roleId) {
 

@@ -14,6 +14,7 @@ import com.valvovex.web.bizmgr.service.IDeptService;
 import com.valvovex.web.common.util.DepartmentUtil;
 
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -60,7 +61,7 @@ public class DeptServiceImpl implements IDeptService {
             str.append("设备，");
         }
         str.append("。");
-        if (result.get(0) == 0) {
+        if (str.toString().endsWith("，。")) {
             str.deleteCharAt(str.lastIndexOf("，"));
         }
         if ((result.get(0) + result.get(1) + result.get(2) + result.get(3)) == 0) {
@@ -91,7 +92,7 @@ public class DeptServiceImpl implements IDeptService {
             try {
                 set = redismanager.getSetMembers("etiot:dept:child:" + dept.getDeptPid());
             } catch (Exception e) {
-                set = null;
+                set = new HashSet<>();
             }
             set.add(deptId);
             String[] result = set.toArray(new String[set.size()]);

@@ -154,7 +154,9 @@ public class RuleServiceImpl implements IRuleService {
 				addOrUpdateRuleToRedis(rule, paramList, 0);
 				return addParamResult + addRuleResult;
 			} else {
-				return ruleDao.addRule(rule);
+				int addRuleResult = ruleDao.addRule(rule);
+				addOrUpdateRuleToRedis(rule, paramList, 0);
+				return addRuleResult;
 			}
 		}
 		return 0;
@@ -251,13 +253,16 @@ public class RuleServiceImpl implements IRuleService {
 			}
 			SqlSession sqlsession = sqlSession.getSqlSessionFactory()
 					.openSession(ExecutorType.BATCH, false);
-			for (RuleParamEntity ruleParam : paramList) {
-				sqlsession.update(
-						"com.valvovex.web.bizmgr.dao.IRuleDao.updateRuleParam",
-						ruleParam);
+			try {
+				for (RuleParamEntity ruleParam : paramList) {
+					sqlsession.update(
+							"com.valvovex.web.bizmgr.dao.IRuleDao.updateRuleParam",
+							ruleParam);
+				}
+				sqlsession.commit();
+			} finally {
+				sqlsession.close();
 			}
-			sqlsession.commit();
-			sqlsession.close();
 			// 疲劳驾驶和超速报警需重新下发配置
 			int equResult = 0;
 			if ("2".equals(ruleType) || "4".equals(ruleType)) {

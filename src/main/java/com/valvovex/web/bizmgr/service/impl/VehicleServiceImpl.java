@@ -77,6 +77,9 @@ public class VehicleServiceImpl implements IVehicleService {
     @Override
     public Map<String,String> findById(String carId) {
         Map<String,String> map = vehicleDao.selectByPrimaryKey(carId);
+        if (map == null) {
+            return null;
+        }
         String carBrand = map.get("carBrand");
         if(!ObjectUtils.isNullOrEmptyString(carBrand)){
             map.put("carBrandName", redisManager.getMapByKey("dict:car_brands").get(carBrand));

@@ -122,7 +122,7 @@ public class CommonServiceImpl implements ICommonService, ICommonManager {
                 String newFileName = null;
                 if (multipartFile != null && oldFileName != null && oldFileName.length() > 0) {
                     newFileName = DateUtil.getSysCurrentTimestamp().getTime() + String.valueOf(StringUtil.getRandom())
-                            + oldFileName.substring(oldFileName.lastIndexOf("."), oldFileName.length());
+                            + oldFileName.substring(oldFileName.lastIndexOf(".") < 0 ? oldFileName.length() : oldFileName.lastIndexOf("."), oldFileName.length());
                     if (type != null) {
                         // 只取文件名部分，不允许客户端指定目录
                         newFileName = new File(oldFileName).getName();
@@ -139,7 +139,7 @@ public class CommonServiceImpl implements ICommonService, ICommonManager {
 
         } catch (IOException e) {
             e.printStackTrace();
-            logger.error("文件上传失败", e.getMessage());
+            logger.error("文件上传失败:{}", e.getMessage());
         }
         return newFileNames;
     }

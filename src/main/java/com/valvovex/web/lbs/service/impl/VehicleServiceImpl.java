@@ -87,6 +87,8 @@ public class VehicleServiceImpl implements IVehicleService {
 						result = map2.get("idlingTime");
 						if (result != null && !"".equals(result)) {
 							result = "2";
+						} else {
+							result = "";
 						}
 					} else if (result != null && !"".equals(result)) {
 						result = "3";

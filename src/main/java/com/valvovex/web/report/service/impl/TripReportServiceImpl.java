@@ -62,6 +62,7 @@ public class TripReportServiceImpl implements ITripReportService {
                     TripReportEntityExtend obj = JSONObject.parseObject(json, TripReportEntityExtend.class);
                     tripList.add(obj);
                 } catch (Exception e) {
+                    logger.warn("行程数据转换失败:{}", json, e);
                     continue;
                 }
 

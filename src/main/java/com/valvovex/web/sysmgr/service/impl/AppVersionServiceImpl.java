@@ -44,7 +44,7 @@ public class AppVersionServiceImpl implements IAppVersionService {
 		if(maxVersion == null ){
 			entity.setVersion(1.0f);
 		}else{
-			entity.setVersion(maxVersion+0.1f);
+			entity.setVersion(Math.round((maxVersion + 0.1f) * 10) / 10f);
 		}
 		String url = "upload";
 		String text = appUrl+"/downloadAPK?fileName="+entity.getPackageUrl();

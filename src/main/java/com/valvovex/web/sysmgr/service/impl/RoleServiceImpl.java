@@ -120,11 +120,11 @@ public class RoleServiceImpl implements IRoleService {
 		entity.setModifyTime(DateUtil.getDate());
 		entity.setModifyUser(commonManager.getCurrentAccount());
 		int count = roleDao.findMuCount(entity.getRoleId());
-		if (count == 0 && menuIds == null) {
+		if (count == 0 && !ObjectUtils.isNotEmpty(menuIds)) {
 			int result = roleDao.updateByPrimaryKeySelective(entity);
 			commonManager.reloadUserAuthorization(acclist.toArray(new String[] {}));
 			return result;
-		} else if (count > 0 && menuIds == null) {
+		} else if (count > 0 && !ObjectUtils.isNotEmpty(menuIds)) {
 			int result1 = roleDao.updateByPrimaryKeySelective(entity);
 			int result2 = roleDao.deleteRoleAndMenu(entity.getRoleId());
 			commonManager.reloadUserAuthorization(acclist.toArray(new String[] {}));
