@@ -88,7 +88,7 @@ public class HbaseDao {
 		Scan scan = new Scan();
 		scan.setStartRow(start);
 		scan.setStopRow(end);
-		return (List<Map<String, Object>>) hbase.find(table, scan, (ResultScanner resultScanner) -> {
+		return hbase.find(table, scan, (ResultScanner resultScanner) -> {
 			List<Map<String, Object>> list = new LinkedList<>();
 			resultScanner.forEach((Result result) -> {
 				Map<String, Object> item = Maps.newHashMap();

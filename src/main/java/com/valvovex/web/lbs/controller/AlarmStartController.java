@@ -85,7 +85,7 @@ public class AlarmStartController {
 		
 		String head="车辆,部门,告警类型,驾驶员,开始时间,结束时间,开始位置,结束位置,告警描述,处理状态";
 		exportBean.setHead(head.split(","));
-		ExportFactory.ExportData((List)alarmList, exportBean, responses);
+		ExportFactory.ExportData(alarmList, exportBean, responses);
 		
 		
 	

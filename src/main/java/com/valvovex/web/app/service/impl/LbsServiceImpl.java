@@ -81,7 +81,7 @@ public class LbsServiceImpl implements ILbsService {
 				if(tempMap!=null){
 					tempMap.put("carId", car.getCarId());
 					tempMap.put("carNum", car.getCarNum());
-					String equId = (String) redisManager.getMapByKey("etiot:carequ:map:" + car.getCarId()).getOrDefault("equId", "");
+					String equId = redisManager.getMapByKey("etiot:carequ:map:" + car.getCarId()).getOrDefault("equId", "");
 					if(!"".equals(equId)){
 						tempMap.put("latitude", redisManager.getMapByKey("etiot:equ:state:" + equId).getOrDefault("latitude", null));
 						tempMap.put("longitude", redisManager.getMapByKey("etiot:equ:state:" + equId).getOrDefault("longitude", null));
@@ -102,7 +102,7 @@ public class LbsServiceImpl implements ILbsService {
 
 	@Override
 	public String findHistoryGps(AlarmStartEntityExtend alarm) {
-		String equId = (String) redisManager.getMapByKey("etiot:carequ:map:" + alarm.getCarId()).get("equId");
+		String equId = redisManager.getMapByKey("etiot:carequ:map:" + alarm.getCarId()).get("equId");
 		List<Map<String,Object>> list = hbaseDao.findGpslist(equId,alarm.getStartTime(),alarm.getEndTime());
 		return JsonFilterUtils.toJSONInclude(list, Map.class,new String[]{"gpsTime","latitude","longitude"});
 	}

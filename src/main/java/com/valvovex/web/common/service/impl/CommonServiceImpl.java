@@ -330,7 +330,7 @@ public class CommonServiceImpl implements ICommonService, ICommonManager {
         CustomerRealm realm = (CustomerRealm) securityManager.getRealms().iterator().next();
         if (accounts == null || accounts.length == 0) {
             Subject subject = SecurityUtils.getSubject();
-            String realmName = (String) subject.getPrincipals().getRealmNames().iterator().next();
+            String realmName = subject.getPrincipals().getRealmNames().iterator().next();
             PrincipalCollection principals = new SimplePrincipalCollection(subject.getPrincipal(), realmName);
             realm.clearCachedAuthorizationInfo(principals);
         } else {

@@ -46,7 +46,7 @@ public class TripReportServiceImpl implements ITripReportService {
             String carNum = null;
             //搜索设备关联的车辆
             if (redisManager.getMapByKey("etiot:equ:state:" + mapEqu.get("equId")) != null) {
-                carNum = (String) redisManager.getMapByKey("etiot:equ:state:" + mapEqu.get("equId")).get("carNum");
+                carNum = redisManager.getMapByKey("etiot:equ:state:" + mapEqu.get("equId")).get("carNum");
             }
             //根据部门id获取部门名称
             if (list != null && list.size() > 0 && list.get(0).get("deptId") != null && !"".equals(String.valueOf(list.get(0).get("deptId")))) {
