@@ -6,7 +6,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.valvovex.web.JobTestSupport;
-import com.valvovex.web.common.util.AmpqClient;
+import com.valvovex.web.common.util.AmqpClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -31,7 +31,7 @@ class MonitorReportJobsTest extends JobTestSupport {
 
     private MockHttpSession admin;
     @Autowired
-    private AmpqClient ampqClient;
+    private AmqpClient amqpClient;
 
     @BeforeEach
     void loginAndLoadDictionaries() throws Exception {
@@ -131,7 +131,7 @@ class MonitorReportJobsTest extends JobTestSupport {
                 .containsExactlyInAnyOrder("textDown", "localtionTrack", "lastLocaltion");
         assertThat(jdbc.queryForObject("select count(*) from biz_device_order_param where equ_id = ?", Integer.class, equId)).isEqualTo(3);
 
-        ampqClient.videoPlayback(java.util.Map.of("equId", equId, "phone", "0863001", "channel", "1"));
+        amqpClient.videoPlayback(java.util.Map.of("equId", equId, "phone", "0863001", "channel", "1"));
         Message playback = rabbitTemplate.receive(queue, 1000);
         assertThat(JSON.readTree(playback.getBody()).get("port").asText()).as("历史视频端口").isEqualTo("7612");
     }

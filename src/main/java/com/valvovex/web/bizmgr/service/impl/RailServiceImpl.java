@@ -20,7 +20,7 @@ import com.valvovex.web.bizmgr.dao.IRailDao;
 import com.valvovex.web.bizmgr.dao.IVehicleDao;
 import com.valvovex.web.bizmgr.entity.RailEntity;
 import com.valvovex.web.bizmgr.service.IRailService;
-import com.valvovex.web.common.util.AmpqClient;
+import com.valvovex.web.common.util.AmqpClient;
 import com.valvovex.web.common.util.CarStatusUtil;
 import com.valvovex.web.common.util.DepartmentUtil;
 
@@ -57,7 +57,7 @@ public class RailServiceImpl implements IRailService {
     private IVehicleDao vehicleDao;
 
     @Autowired
-    private AmpqClient ampq;
+    private AmqpClient amqp;
 
     @Autowired
     private CarStatusUtil carStatusUtil;
@@ -257,7 +257,7 @@ public class RailServiceImpl implements IRailService {
                         }
                         equmap.put("data", JSONArray.parseArray(JSON.toJSONString(equlist)).toString());
                         //向mq发送消息
-                        ampq.setElecFence(equmap);
+                        amqp.setElecFence(equmap);
                     }
                 }
             }
@@ -451,7 +451,7 @@ public class RailServiceImpl implements IRailService {
                             }
                             equmap.put("data", JSONArray.toJSONString(equlist));
                             //向mq发送消息
-                            ampq.setElecFence(equmap);
+                            amqp.setElecFence(equmap);
                         }
                     }
                 }
@@ -472,7 +472,7 @@ public class RailServiceImpl implements IRailService {
                             equmap.put("size", "1");
                             equmap.put("areaIds", railEntityExtend.getAreaId());
                             equmap.put("msgId", railEntityExtend.getId());
-                            ampq.unbindElecFence(equmap);//发送消息
+                            amqp.unbindElecFence(equmap);//发送消息
                         }
                     }
                 }

@@ -15,7 +15,7 @@ import com.valvovex.web.bizmgr.entity.RuleEntity;
 import com.valvovex.web.bizmgr.entity.RuleEquMapEntity;
 import com.valvovex.web.bizmgr.entity.RuleParamEntity;
 import com.valvovex.web.bizmgr.service.IRuleService;
-import com.valvovex.web.common.util.AmpqClient;
+import com.valvovex.web.common.util.AmqpClient;
 import com.valvovex.web.common.util.DepartmentUtil;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class RuleServiceImpl implements IRuleService {
 	private RedisManager redisManager;
 
 	@Autowired
-	private AmpqClient ampq;
+	private AmqpClient amqp;
 	@Autowired
 	private DepartmentUtil deptUtil;
 
@@ -283,12 +283,12 @@ public class RuleServiceImpl implements IRuleService {
 						dataMap.put("restDuration",
 								Integer.valueOf(map.get("restDuration")) * 60
 										+ "");
-						ampq.setParam(dataMap);
+						amqp.setParam(dataMap);
 					} else if ("4".equals(ruleType)) { // 超速报警
 						dataMap.put("paramType", "speed");
 						dataMap.put("speedLimit", map.get("speedLimit"));
 						dataMap.put("speedDuration", map.get("speedDuration"));
-						ampq.setParam(dataMap);
+						amqp.setParam(dataMap);
 					}
 				}
 			}
@@ -372,13 +372,13 @@ public class RuleServiceImpl implements IRuleService {
 						dataMap.put("restDuration",
 								Integer.valueOf(paramMap.get("restDuration"))
 										* 60 + "");
-						ampq.setParam(dataMap);
+						amqp.setParam(dataMap);
 					} else if ("4".equals(ruleType)) { // 超速报警
 						dataMap.put("paramType", "speed");
 						dataMap.put("speedLimit", paramMap.get("speedLimit"));
 						dataMap.put("speedDuration",
 								paramMap.get("speedDuration"));
-						ampq.setParam(dataMap);
+						amqp.setParam(dataMap);
 					}
 				}
 				ruleConfigToRedis(ruleType, allEquList, map);

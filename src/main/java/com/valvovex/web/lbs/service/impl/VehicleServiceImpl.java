@@ -12,7 +12,7 @@ import com.valvovex.web.bizmgr.bean.DeptTree;
 import com.valvovex.web.bizmgr.bean.VehicleEntityExtend;
 import com.valvovex.web.bizmgr.dao.IDeptDao;
 import com.valvovex.web.bizmgr.dao.IVehicleDao;
-import com.valvovex.web.common.util.AmpqClient;
+import com.valvovex.web.common.util.AmqpClient;
 import com.valvovex.web.common.util.CarStatusUtil;
 import com.valvovex.web.common.util.DepartmentUtil;
 import com.valvovex.web.lbs.bean.DeviceOrderExtend;
@@ -48,7 +48,7 @@ public class VehicleServiceImpl implements IVehicleService {
 	private IDeviceOrderDao deviceOrderDao;
 	
 	@Autowired
-	private AmpqClient ampq;
+	private AmqpClient amqp;
 	
 	@Autowired
 	private IDeviceOrderService deviceOrderService;
@@ -285,7 +285,7 @@ public class VehicleServiceImpl implements IVehicleService {
 				map.put("msgId", UUID.randomUUID().toString().replaceAll("-", ""));
 				map.put("orderType", "lastLocaltion");
 				deviceOrderService.insert(map);
-				ampq.lastLocaltion(map);
+				amqp.lastLocaltion(map);
 				result = 1;
 			}
 		}else{
@@ -313,7 +313,7 @@ public class VehicleServiceImpl implements IVehicleService {
 					map.put("msgId", UUID.randomUUID().toString().replaceAll("-", ""));
 					map.put("orderType", "localtionTrack");
 					deviceOrderService.insert(map);
-					ampq.localtionTrack(map);
+					amqp.localtionTrack(map);
 					result = 1;
 				}
 			}else{
@@ -342,7 +342,7 @@ public class VehicleServiceImpl implements IVehicleService {
 						map.put("orderType", "textDown");
 						deviceOrderService.insert(map);
 						result = 1;
-						ampq.textDown(map);
+						amqp.textDown(map);
 					}
 				}
 			}

@@ -1,7 +1,7 @@
 package com.valvovex.web.monitor.service.impl;
 
 import com.valvovex.core.extend.redis.RedisManager;
-import com.valvovex.web.common.util.AmpqClient;
+import com.valvovex.web.common.util.AmqpClient;
 import com.valvovex.web.common.util.CarStatusUtil;
 import com.valvovex.web.lbs.service.IDeviceOrderService;
 import com.valvovex.web.monitor.service.ITerminalParamService;
@@ -17,7 +17,7 @@ import org.springframework.stereotype.Service;
 public class TerminalParamServiceImpl implements ITerminalParamService {
 
     @Autowired
-    private AmpqClient ampq;
+    private AmqpClient amqp;
 
     @Autowired
     private CarStatusUtil carStatusUtil;
@@ -49,20 +49,20 @@ public class TerminalParamServiceImpl implements ITerminalParamService {
             map.put("orderType", "getParam");
             map.put("account", mapParam.get("account"));
             map.put("entId", mapParam.get("entId"));
-            ampq.getParam(map);
+            amqp.getParam(map);
             deviceOrderService.insert(map);
 
             // 将指令写入记录表
             map.put("msgId", UUID.randomUUID().toString().replaceAll("-", ""));
             map.put("orderType", "getProp");
-            ampq.getProp(map);
+            amqp.getProp(map);
             deviceOrderService.insert(map);
 
             if ("jt1078".equals(mapParam.get("protocolType"))) {
                 map.put("msgId", UUID.randomUUID().toString().replaceAll("-", ""));
                 map.put("orderType", "getAVProp");
                 deviceOrderService.insert(map);
-                ampq.getAVProp(map);
+                amqp.getAVProp(map);
             }
 
             result = true;

@@ -21,7 +21,7 @@ import org.springframework.stereotype.Component;
  *
  */
 @Component
-public class AmpqClient {
+public class AmqpClient {
     @Autowired
     private RabbitTemplate rabbitTemplate;
     private Logger logger = LoggerFactory.getLogger(getClass());
