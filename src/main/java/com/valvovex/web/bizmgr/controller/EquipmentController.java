@@ -82,7 +82,7 @@ public class EquipmentController {
      */
     @LogRecord(operateType=LogOperatorType.MODIFY,logPrefixDesc="修改设备" )
     @RequestMapping(value = "modifyEqu", method = RequestMethod.POST)
-    public Object modifyCar(EquipmentEntity entity){
+    public Object modifyEqu(EquipmentEntity entity){
         int result = equipmentService.update(entity);
         ObjectMapper mapper = new ObjectMapper();
         ObjectNode node = mapper.createObjectNode();

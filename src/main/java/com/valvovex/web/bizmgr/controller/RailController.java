@@ -39,7 +39,7 @@ public class RailController {
      */
     @LogRecord(operateType=LogOperatorType.ADD,logPrefixDesc="新增电子围栏" )
     @RequestMapping(value = "addRail", method = RequestMethod.POST)
-    public Object addAct(RailEntity record) {
+    public Object addRail(RailEntity record) {
         int result = railService.insertSelective(record);
         ObjectMapper mapper = new ObjectMapper();
         ObjectNode node = mapper.createObjectNode();

@@ -41,13 +41,13 @@ public class DictController{
     }
 
     @RequestMapping(value = "findDictsByCode",method = RequestMethod.GET)
-    public Object findById(String categoryCode){
+    public Object findDictsByCode(String categoryCode){
         List<Map<String,String>> resultMap = dictService.findDictsByCode(categoryCode);
         return resultMap;
     }
 
     @RequestMapping(value = "findBatchDictsByCode",method = RequestMethod.GET)
-    public Object findById(@RequestParam("categoryCodes[]")String[] categoryCodes){
+    public Object findBatchDictsByCode(@RequestParam("categoryCodes[]")String[] categoryCodes){
         Map<String,List<Map<String,String>>> resultMap = dictService.findBatchDictsByCode(categoryCodes);
         return resultMap;
     }

@@ -50,7 +50,7 @@ public class AmqpClient {
     private String ftpUser;
     //ftp密码
     @Value("${ftp.password}")
-    private String ftPassd;
+    private String ftpPassword;
     //ftp存储路径
     @Value("${ftp.dataPath}")
     private String ftpDataPath;
@@ -71,7 +71,7 @@ public class AmqpClient {
             body.put("ftp",ftpIp);
             body.put("port",ftpPort);
             body.put("user",ftpUser);
-            body.put("password",ftPassd);
+            body.put("password",ftpPassword);
             String dir = "";
             if ("/".equals(ftpDataPath.substring(ftpDataPath.length()-1))){
                 dir  = ftpDataPath + map.get("phone");

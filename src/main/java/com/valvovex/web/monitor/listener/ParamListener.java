@@ -79,7 +79,7 @@ public class ParamListener {
     /**
      * 将整数转换成二进制位的字符串
      */
-    public String binaryToDecimal(int n) {
+    public String decimalToBinary(int n) {
         String str = "";
         while (n != 0) {
             str = (n % 2) + str;
@@ -99,7 +99,7 @@ public class ParamListener {
     private Map<String, String> parsePropMap(Map<String, String> map) {
         Map<String, String> resultMap = Maps.newHashMap();
 
-        String type = reverse(binaryToDecimal(Integer.parseInt(map.get("terminalType").replace("\0", ""))));
+        String type = reverse(decimalToBinary(Integer.parseInt(map.get("terminalType").replace("\0", ""))));
         StringBuffer typeSb = new StringBuffer();
         String[] typeName = {"适用客运车辆", "适用危险品车辆", "适用普通货运车辆", "适用出租车辆", "", "", "支持硬盘录像", "分体机"};// 位4、5保留
         for (int i = 0; i < type.length() && i < typeName.length; i++) {

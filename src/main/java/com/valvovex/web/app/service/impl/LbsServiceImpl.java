@@ -61,7 +61,7 @@ public class LbsServiceImpl implements ILbsService {
 		}
 		DeptEntity dept = deptDao.selectByPrimaryKey(deptId);
 		resultMap.put("deptName", dept==null?"":dept.getDeptName());
-		int markup = 0;
+		int notActive = 0;
 		int offline = 0;
 		int online = 0;
 		if(vehList!=null){
@@ -76,7 +76,7 @@ public class LbsServiceImpl implements ILbsService {
 					offline++;
 					tempMap.put("status", 0);
 				}else{
-					markup++;
+					notActive++;
 				}
 				if(tempMap!=null){
 					tempMap.put("carId", car.getCarId());
@@ -94,7 +94,7 @@ public class LbsServiceImpl implements ILbsService {
 			}
 		}
 		resultMap.put("data", result);
-		resultMap.put("notActive", markup);
+		resultMap.put("notActive", notActive);
 		resultMap.put("offline", offline);
 		resultMap.put("online", online);
 		return resultMap;

@@ -24,7 +24,7 @@ public class DriverDerviceImpl implements IDriverService {
     @Autowired
     private IDriverDao driverDao;
     @Autowired
-    private ICommonManager ICommonManager;
+    private ICommonManager commonManager;
     @Autowired
     private DepartmentUtil departmentUtil;
     @Autowired
@@ -33,7 +33,7 @@ public class DriverDerviceImpl implements IDriverService {
     @Override
     public int insert(DriverEntity driver) {
         driver.setDriverId(StringUtil.getUUID());
-        driver.setCreateUser(ICommonManager.getCurrentAccount());
+        driver.setCreateUser(commonManager.getCurrentAccount());
         driver.setCreateTime(DateUtil.getDate());
         return driverDao.insertSelective(driver);
     }
@@ -41,7 +41,7 @@ public class DriverDerviceImpl implements IDriverService {
     @Override
     public int update(DriverEntity driver) {
         driver.setModifyTime(DateUtil.getDate());
-        driver.setModifyUser(ICommonManager.getCurrentAccount());
+        driver.setModifyUser(commonManager.getCurrentAccount());
         return driverDao.updateByPrimaryKeySelective(driver);
 
     }
@@ -59,7 +59,7 @@ public class DriverDerviceImpl implements IDriverService {
 
     @Override
     public String find(DriverEntityExtend driver, PageQuery query) {
-        driver.setDeptChildrenSet(departmentUtil.getDeptChilren(ICommonManager.getUser().getDeptId()));
+        driver.setDeptChildrenSet(departmentUtil.getDeptChilren(commonManager.getUser().getDeptId()));
         query.setColumnIndex("dep.dept_name");
         query.setSortTypes("desc");
         PageList<DriverEntityExtend> pageList = driverDao.find(driver, query);
@@ -84,7 +84,7 @@ public class DriverDerviceImpl implements IDriverService {
 
     @Override
     public int uniqueCardNo(DriverEntityExtend driver) {
-        driver.setEntId(ICommonManager.getUser().getEntId());
+        driver.setEntId(commonManager.getUser().getEntId());
         return driverDao.uniqueCardNo(driver);
     }
 
@@ -95,7 +95,7 @@ public class DriverDerviceImpl implements IDriverService {
 
     @Override
     public List<DriverEntityExtend> findExport(DriverEntityExtend driver) {
-        driver.setDeptChildrenSet(departmentUtil.getDeptChilren(ICommonManager.getUser().getDeptId()));
+        driver.setDeptChildrenSet(departmentUtil.getDeptChilren(commonManager.getUser().getDeptId()));
         List<DriverEntityExtend> list = driverDao.find(driver);
         for (DriverEntityExtend d : list) {
             if (d.getSex() != null && !"".equals(d.getSex())) {
