@@ -114,7 +114,7 @@ public class EquipmentController {
      * @apiGroup bizmgr
      * @apiParam   {String}deptId 部门ID
      */
-   @ RequestMapping(value = "findUnboundEqus", method = RequestMethod.GET)
+    @RequestMapping(value = "findUnboundEqus", method = RequestMethod.GET)
     public Object findUnboundEqus(String deptId){
         String result = equipmentService.findNotBindEqu(deptId);
         return result;

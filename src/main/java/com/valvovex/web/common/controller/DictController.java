@@ -4,9 +4,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.valvovex.web.common.service.IDictService;
 
-import java.util.List;
-import java.util.Map;
-
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -42,14 +39,12 @@ public class DictController{
 
     @RequestMapping(value = "findDictsByCode",method = RequestMethod.GET)
     public Object findDictsByCode(String categoryCode){
-        List<Map<String,String>> resultMap = dictService.findDictsByCode(categoryCode);
-        return resultMap;
+        return dictService.findDictsByCode(categoryCode);
     }
 
     @RequestMapping(value = "findBatchDictsByCode",method = RequestMethod.GET)
     public Object findBatchDictsByCode(@RequestParam("categoryCodes[]")String[] categoryCodes){
-        Map<String,List<Map<String,String>>> resultMap = dictService.findBatchDictsByCode(categoryCodes);
-        return resultMap;
+        return dictService.findBatchDictsByCode(categoryCodes);
     }
 
 }

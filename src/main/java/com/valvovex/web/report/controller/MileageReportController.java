@@ -8,7 +8,6 @@ import com.valvovex.web.report.bean.MileageReportEntityExtend;
 import com.valvovex.web.report.service.IMileageReportService;
 
 import java.util.List;
-import java.util.Map;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -32,8 +31,7 @@ public class MileageReportController {
 
     @RequestMapping(value = "findMileageLine", method = RequestMethod.POST)
     public Object findMileageLine(MileageReportEntityExtend entity) throws Exception {
-        Map<String, Object> list = mileageReportService.findMileageLine(entity);
-        return list;
+        return mileageReportService.findMileageLine(entity);
     }
 
     @LogRecord(operateType = LogOperatorType.EXPORT, logPrefixDesc = "里程报表导出")

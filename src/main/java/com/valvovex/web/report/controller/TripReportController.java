@@ -5,6 +5,7 @@ import com.valvovex.core.annotation.LogRecord;
 import com.valvovex.core.enums.LogOperatorType;
 import com.valvovex.core.extend.json.JsonFilterUtils;
 import com.valvovex.exports.bean.ExportBean;
+import com.valvovex.web.common.hadoop.HbaseDao;
 import com.valvovex.web.report.bean.TripReportEntityExtend;
 import com.valvovex.web.report.service.ITripReportService;
 
@@ -30,7 +31,7 @@ public class TripReportController {
         List<TripReportEntityExtend> list = tripReportService.find(entity);
         if (list != null && list.size() > 0) {
             String str = JsonFilterUtils.toJSONExclude(list, TripReportEntityExtend.class, "equId", "deptId", "tripId",
-                    "carId", "TABLE_ROWKEY", "fromTime", "toTime", "");
+                    "carId", HbaseDao.ROWKEY, "fromTime", "toTime", "");
             return str;
         }
         return new ArrayList<>();

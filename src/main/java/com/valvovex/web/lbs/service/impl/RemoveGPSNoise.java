@@ -1,5 +1,7 @@
 package com.valvovex.web.lbs.service.impl;
 
+import com.valvovex.web.common.hadoop.HbaseDao;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,7 +79,7 @@ public class RemoveGPSNoise {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(point.get("gpsTime"))).getTime();
         } catch (ParseException e) {
-            String rowKey = String.valueOf(point.get("TABLE_ROWKEY"));
+            String rowKey = String.valueOf(point.get(HbaseDao.ROWKEY));
             try {
                 return new SimpleDateFormat("yyyyMMddHHmmss").parse(rowKey.substring(rowKey.lastIndexOf(':') + 1))
                         .getTime();
